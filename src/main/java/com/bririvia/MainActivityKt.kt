@@ -34,7 +34,7 @@ fun BririviaAppRoot() {
     ) { _ ->
         BririviaNavHost(
             navController = navController,
-            startRoute = startRoute,
+            startDestination = startRoute,
             modifier = Modifier.fillMaxSize(),
         )
     }

@@ -64,23 +64,23 @@ data class GestureConfig(
         val zones: Map<TriggerZone, ZoneConfig> = mapOf(
             TriggerZone.LeftBottom to ZoneConfig(
                 enabled = true,
-                bindings = mapOf(GestureType.SwipeRight to NavAction.Back),
+                gestures = mapOf(GestureType.SwipeRight to NavAction.Back),
             ),
             TriggerZone.RightBottom to ZoneConfig(
                 enabled = true,
-                bindings = mapOf(GestureType.SwipeLeft to NavAction.Back),
+                gestures = mapOf(GestureType.SwipeLeft to NavAction.Back),
             ),
             TriggerZone.BottomLeft to ZoneConfig(
                 enabled = true,
-                bindings = mapOf(GestureType.SwipeUp to NavAction.Back),
+                gestures = mapOf(GestureType.SwipeUp to NavAction.Back),
             ),
             TriggerZone.BottomCenter to ZoneConfig(
                 enabled = true,
-                bindings = mapOf(GestureType.SwipeUp to NavAction.Home),
+                gestures = mapOf(GestureType.SwipeUp to NavAction.Home),
             ),
             TriggerZone.BottomRight to ZoneConfig(
                 enabled = true,
-                bindings = mapOf(GestureType.SwipeUp to NavAction.Recents),
+                gestures = mapOf(GestureType.SwipeUp to NavAction.Recents),
             ),
         )
     }

@@ -7,6 +7,7 @@ import androidx.compose.runtime.sourceInformation
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 import com.bririvia.domain.NavAction
+import com.bririvia.ui.gestures.ActionRadioRowCompat.ActionRadioRow
 
 /**
  * Draws one action row. Every row gets the same selected value and onSelect callback.

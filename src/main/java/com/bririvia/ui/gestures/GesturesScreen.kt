@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.CenterAlignedTopAppBar
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
@@ -39,6 +40,7 @@ import com.bririvia.domain.GestureConfig
 import com.bririvia.domain.TriggerZone
 import kotlinx.coroutines.launch
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun GesturesScreen(
     onBack: () -> Unit,
@@ -81,12 +83,12 @@ fun GesturesScreen(
                 FilterChip(
                     selected = !editLandscape,
                     onClick = { editLandscape = false },
-                    label = { Text(stringResource(R.string.gestures_portrait)) }
+                    label = orientationPortraitLabel
                 )
                 FilterChip(
                     selected = editLandscape,
                     onClick = { editLandscape = true },
-                    label = { Text(stringResource(R.string.gestures_landscape)) }
+                    label = orientationLandscapeLabel
                 )
             }
             Text(

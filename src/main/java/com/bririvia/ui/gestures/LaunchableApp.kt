@@ -3,4 +3,4 @@ package com.bririvia.ui.gestures
 /**
  * Visible only in this file; equality and hashing compare both packageName and label.
  */
-private data class LaunchableApp(val packageName: String, val label: String)
+internal data class LaunchableApp(val packageName: String, val label: String)

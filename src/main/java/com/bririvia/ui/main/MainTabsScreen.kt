@@ -74,9 +74,9 @@ public fun MainTabsScreen(
                )
             } else {
                GesturesScreen(
-                  onOpenSetup = {},
+                  onBack = {},
                   onOpenZone = onOpenZone,
-                  loading = true,
+                  embedded = true,
                )
             }
          },

@@ -1,7 +1,6 @@
 package com.bririvia.ui.navbar;
 
 import androidx.compose.foundation.layout.RowScope;
-import androidx.compose.material3.TextKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
@@ -36,7 +35,7 @@ public final class ComposableSingletons$NavBarScreenKt {
 
          // Default mask 262142 sets bits 1 to 17 and clears bit 0, so only the text is passed and
          // every other argument takes its default.
-         TextKt.Text_Nvy7gAk(StringResources_androidKt.stringResource(R.string.navbar_title, composer, 0), null, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 262142);
+         NavBarTextKt.NavBarText(StringResources_androidKt.stringResource(R.string.navbar_title, composer, 0), composer, 0);
          if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
          }
@@ -57,7 +56,7 @@ public final class ComposableSingletons$NavBarScreenKt {
             ComposerKt.traceEventStart(-988294245, changed, -1, "com.bririvia.ui.navbar.ComposableSingletons$NavBarScreenKt.lambda$-988294245.<anonymous> (NavBarScreen.kt:68)");
          }
 
-         TextKt.Text_Nvy7gAk(StringResources_androidKt.stringResource(R.string.action_back, composer, 0), null, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 262142);
+         NavBarTextKt.NavBarText(StringResources_androidKt.stringResource(R.string.action_back, composer, 0), composer, 0);
          if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
          }
@@ -76,7 +75,7 @@ public final class ComposableSingletons$NavBarScreenKt {
             ComposerKt.traceEventStart(551224149, changed, -1, "com.bririvia.ui.navbar.ComposableSingletons$NavBarScreenKt.lambda$551224149.<anonymous> (NavBarScreen.kt:136)");
          }
 
-         TextKt.Text_Nvy7gAk(StringResources_androidKt.stringResource(R.string.navbar_copy_adb, composer, 0), null, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 262142);
+         NavBarTextKt.NavBarText(StringResources_androidKt.stringResource(R.string.navbar_copy_adb, composer, 0), composer, 0);
          if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
          }

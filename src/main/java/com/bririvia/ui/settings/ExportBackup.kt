@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.first
 
 /** Сериализует текущую конфигурацию и пишет её JSON-текст в [uri] (SAF). */
-private suspend fun exportBackup(
+internal suspend fun exportBackup(
     context: Context,
     preferences: GesturePreferences,
     uri: Uri,

@@ -12,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /** Читает JSON-бэкап из [uri] и применяет его целиком. */
-private suspend fun importBackup(
+internal suspend fun importBackup(
     context: Context,
     uri: Uri,
     preferences: GesturePreferences,

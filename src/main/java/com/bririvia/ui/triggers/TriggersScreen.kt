@@ -57,7 +57,7 @@ fun TriggersScreen(onBack: () -> Unit) {
         topBar = {
             CenterAlignedTopAppBar(
                 title = { Text(stringResource(R.string.triggers_title)) },
-                navigationIcon = { TextButton(onClick = onBack) { Text(stringResource(R.string.settings_back)) } },
+                navigationIcon = { TextButton(onClick = onBack) { Text(stringResource(R.string.action_back)) } },
             )
         },
     ) { pad ->
