@@ -54,6 +54,7 @@ import com.bririvia.domain.AppThemeMode
 import com.bririvia.domain.GestureConfig
 import com.bririvia.domain.TriggerZone
 import com.bririvia.ui.UiSettings
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /** Vendor pages for autostart; the first that opens wins. */
@@ -66,7 +67,7 @@ private val oemAutostartComponents = listOf(
 )
 
 private fun isIgnoringBatteryOptimizations(context: Context): Boolean =
-    context.getSystemService(PowerManager::class.java).isIgnoringBatteryOptimizations(context.packageName)
+    (context.getSystemService(Context.POWER_SERVICE) as PowerManager).isIgnoringBatteryOptimizations(context.packageName)
 
 /** Theme, language, background helpers, backup, broadcast commands and setup. */
 @OptIn(ExperimentalMaterial3Api::class, ExperimentalLayoutApi::class)
@@ -88,12 +89,13 @@ fun SettingsScreen(onBack: () -> Unit, onOpenSetup: () -> Unit) {
         ObserverDisposable(lifecycleOwner, observer)
     }
 
+    // Export, import and the language change end on the main thread: toasts and recreate need it.
     val exportLauncher = rememberLauncherForActivityResult(
         ActivityResultContracts.CreateDocument(ConfigBackup.MIME_TYPE),
-    ) { uri -> if (uri != null) scope.launch { exportBackup(context, preferences, uri) } }
+    ) { uri -> if (uri != null) scope.launch(Dispatchers.Main) { exportBackup(context, preferences, uri) } }
     val importLauncher = rememberLauncherForActivityResult(
         ActivityResultContracts.OpenDocument(),
-    ) { uri -> if (uri != null) scope.launch { importBackup(context, uri, preferences) } }
+    ) { uri -> if (uri != null) scope.launch(Dispatchers.Main) { importBackup(context, uri, preferences) } }
 
     fun open(intent: Intent): Boolean = runCatching { context.startActivity(intent) }.isSuccess
 
@@ -140,7 +142,7 @@ fun SettingsScreen(onBack: () -> Unit, onOpenSetup: () -> Unit) {
                     FilterChip(
                         selected = config.language == language,
                         onClick = {
-                            scope.launch {
+                            scope.launch(Dispatchers.Main) {
                                 preferences.update(config.copy(language = language))
                                 UiSettings.applyLanguage(context, language)
                             }
@@ -221,7 +223,7 @@ fun SettingsScreen(onBack: () -> Unit, onOpenSetup: () -> Unit) {
                     modifier = Modifier
                         .fillMaxWidth()
                         .clickable {
-                            context.getSystemService(ClipboardManager::class.java)
+                            (context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager)
                                 .setPrimaryClip(ClipData.newPlainText(action, action))
                             Toast.makeText(context, R.string.settings_tasker_copied, Toast.LENGTH_SHORT).show()
                         }
