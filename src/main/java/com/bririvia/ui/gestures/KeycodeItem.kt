@@ -29,7 +29,7 @@ internal fun LazyItemScope.KeycodeItem(
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .clickable { onPick(item, name) }
+            .clickable(onClick = KeycodePickerClick(onPick, item, name))
             .padding(vertical = 10.dp),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
