@@ -58,7 +58,8 @@ sealed class NavAction {
     }
 
     companion object {
-        val builtins: List<NavAction> = listOf(
+        // Lazy, since a data object whose initialisation starts NavAction's would be null here.
+        val builtins: List<NavAction> by lazy { listOf(
             None,
             Back,
             Home,
@@ -86,7 +87,7 @@ sealed class NavAction {
             KillForeground,
             Reboot,
             Shutdown
-        )
+        ) }
 
         /**
          * Never throws. Blank, unknown or malformed input gives None.
