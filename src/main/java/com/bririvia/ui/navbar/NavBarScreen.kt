@@ -108,7 +108,7 @@ fun NavBarScreen(onBack: () -> Unit) {
                 OutlinedButton(
                     onClick = {
                         context.getSystemService(ClipboardManager::class.java)
-                            .setPrimaryClip(ClipData.newPlainText("adb", ADB_GRANT_COMMAND))
+                            ?.setPrimaryClip(ClipData.newPlainText("adb", ADB_GRANT_COMMAND))
                         Toast.makeText(context, R.string.navbar_copied, Toast.LENGTH_SHORT).show()
                     },
                     content = labels.`getLambda$551224149$app`().composable(),
