@@ -154,11 +154,11 @@ class EdgeGestureDetector(
             if (elapsed in MIN_DOUBLE_TAP_TIME..config.doubleTapTimeMs && nearLastStart) {
                 lastTapTime = 0L // prevent triple-tap misfire
                 wasDoubleTap = true
-                fire(GestureType.DoubleTap)
+                if (fire(GestureType.DoubleTap)) actionFired = true
             }
         }
 
-        lastTapTime = System.currentTimeMillis()
+        if (!wasDoubleTap) lastTapTime = System.currentTimeMillis()
         handler.sendEmptyMessageDelayed(MSG_HOLD, config.holdTimeMs)
         onGestureDown(zone, startX, startY)
     }
