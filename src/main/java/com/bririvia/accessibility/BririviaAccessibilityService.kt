@@ -36,7 +36,7 @@ class BririviaAccessibilityService : AccessibilityService() {
 
     override fun onServiceConnected() {
         super.onServiceConnected()
-        val windowManager = getSystemService(WindowManager::class.java)
+        val windowManager = getSystemService(WINDOW_SERVICE) as WindowManager
         val effect = TouchEffectView(this, windowManager)
         val detector = EdgeGestureDetector(
             density = resources.displayMetrics.density,
