@@ -6,6 +6,7 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.bririvia.data.GesturePreferences
 import com.bririvia.domain.GestureConfig
+import com.bririvia.ui.UiSettings
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 
@@ -36,6 +37,8 @@ object TestSupport {
     /** Starts MainActivity as the launcher does, after the defaults and the given service state are set. */
     fun launch(serviceEnabled: Boolean = false, block: (GestureConfig) -> GestureConfig = { GestureConfig() }): ActivityScenario<MainActivity> {
         store(block)
+        // BririviaApp applied the language stored by the test before; the app starts in this one.
+        UiSettings.applyLanguage(context, stored().language, recreateActivities = false)
         setAccessibilityEnabled(serviceEnabled)
         return ActivityScenario.launch(MainActivity::class.java)
     }
