@@ -112,8 +112,9 @@ fun GesturesScreen(
                             Toast.LENGTH_SHORT
                         ).show()
                     },
-                    modifier = Modifier.fillMaxWidth()
-                ) { Text(stringResource(R.string.gestures_copy_portrait)) }
+                    modifier = Modifier.fillMaxWidth(),
+                    content = copyPortraitLabel
+                )
             }
             ZoneGroupTitle(stringResource(R.string.edge_left))
             // The order in this list is the order in which the rows appear on screen.
@@ -156,7 +157,7 @@ fun GesturesScreen(
         Scaffold(
             topBar = {
                 CenterAlignedTopAppBar(
-                    title = { Text(stringResource(R.string.gestures_title)) },
+                    title = titleLabel,
                     navigationIcon = {
                         TextButton(onClick = onBack) { Text("←") }
                     }
@@ -205,9 +206,7 @@ private fun ZoneRow(
                 style = MaterialTheme.typography.bodySmall
             )
         }
-        TextButton(onClick = { onOpenZone(zone, landscape) }) {
-            Text(stringResource(R.string.zone_edit))
-        }
+        TextButton(onClick = { onOpenZone(zone, landscape) }, content = zoneEditLabel)
         Switch(checked = zoneCfg.enabled, onCheckedChange = onEnabled)
     }
 }
