@@ -21,7 +21,10 @@ import com.bririvia.domain.NavAction
 import com.bririvia.domain.TriggerZone
 import com.bririvia.domain.ZoneConfig
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 /**
  * Changing this name opens a different, empty store.
@@ -110,6 +113,13 @@ class GesturePreferences(private val context: Context) {
         }
     }
 
+    /**
+     * Applies [change] to the stored config and stores the result. Calls run one at a time, so each
+     * change starts from the one before it and none is lost.
+     */
+    suspend fun update(change: (GestureConfig) -> GestureConfig) =
+        writes.withLock { update(change(config.first())) }
+
     // ---- zone (de)serialisation --------------------------------------------
 
     private fun readZones(
@@ -181,6 +191,7 @@ class GesturePreferences(private val context: Context) {
 
     companion object {
         private const val LAND_PREFIX = "land_"
+        private val writes = Mutex()
     }
 
     /**

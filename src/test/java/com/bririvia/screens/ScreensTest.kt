@@ -106,8 +106,11 @@ class ScreensTest {
         assertEquals(false, stored().showTriggerZones)
         back()
         open(R.string.home_menu_effect)
+        // The second change comes before the store reports the first: both are kept.
         rule.onNodeWithText(string(R.string.effect_size_large)).performClick()
+        rule.onNode(isToggleable()).performClick()
         rule.waitUntilExactlyOneExists(hasText(string(R.string.effect_size_large)) and isSelected(), 5_000)
+        rule.waitUntil(5_000) { !stored().showEffect }
         assertEquals(EffectSize.Large, stored().effectSize)
     }
 }

@@ -56,6 +56,20 @@ class EdgeGestureDetectorTest {
     }
 
     @Test
+    fun doubleTapFiresOnceWithoutItsHoldOrAThirdTapAlsoFiring() {
+        val detector = detector(GestureType.DoubleTap to NavAction.Recents, GestureType.Hold to NavAction.Back)
+        // The double-tap window runs on the wall clock, the hold timer on the looper's.
+        detector.tap()
+        Thread.sleep(50)
+        detector.touch(MotionEvent.ACTION_DOWN)
+        idle(350)
+        detector.touch(MotionEvent.ACTION_UP)
+        Thread.sleep(50)
+        detector.tap()
+        assertEquals(listOf(NavAction.Recents), fired)
+    }
+
+    @Test
     fun swipeAndHoldWaitsForTheHoldElseThePlainSwipeFiresOnRelease() {
         val detector = detector(GestureType.SwipeRight to NavAction.Back, GestureType.SwipeRightHold to NavAction.Home)
         detector.touch(MotionEvent.ACTION_DOWN)

@@ -11,6 +11,7 @@ import android.content.Intent
 import android.graphics.Rect
 import android.os.Looper
 import android.os.Vibrator
+import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.view.WindowManager
@@ -184,10 +185,11 @@ class GestureServiceTest {
     }
 
     @Test
-    fun rootCommandReachesSu() {
-        connect(config = bottomCenter(GestureType.Tap to NavAction.RootCommand("settings put global x 1")))
+    fun rootCommandAndAKeyWithoutAnApiReachSu() {
+        connect(config = bottomCenter(GestureType.Tap to NavAction.RootCommand("settings put global x 1"), GestureType.SwipeUp to NavAction.Keycode(KeyEvent.KEYCODE_DPAD_UP)))
         zone(TriggerZone.BottomCenter).tap()
-        assertTrue(ShadowLog.getLogsForTag("RootShell").any { it.msg == "exit 0: settings put global x 1" })
+        zone(TriggerZone.BottomCenter).swipe(160f, 465f, 160f, 300f)
+        assertEquals(listOf("exit 0: settings put global x 1", "exit 0: input keyevent 19"), ShadowLog.getLogsForTag("RootShell").map { it.msg })
     }
 
     @Test

@@ -40,7 +40,7 @@ fun BehaviorScreen(onBack: () -> Unit) {
     val config by preferences.config.collectAsStateWithLifecycle(GestureConfig())
 
     fun update(block: GestureConfig.() -> GestureConfig) {
-        scope.launch { preferences.update(config.block()) }
+        scope.launch { preferences.update(block) }
     }
 
     Scaffold(

@@ -56,9 +56,9 @@ fun EffectScreen(onBack: () -> Unit) {
     val config by preferences.config.collectAsStateWithLifecycle(GestureConfig())
 
     fun update(block: GestureConfig.() -> GestureConfig) {
-        // Builds a full copy from the latest collected config and hands the whole GestureConfig to
-        // preferences.update. The screen shows the change only once the preferences flow emits it.
-        scope.launch { preferences.update(config.block()) }
+        // Applies the change to the stored config, after any earlier write. The screen shows the
+        // change only once the preferences flow emits it.
+        scope.launch { preferences.update(block) }
     }
 
     Scaffold(

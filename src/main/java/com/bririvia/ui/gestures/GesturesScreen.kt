@@ -62,9 +62,8 @@ fun GesturesScreen(
     var editLandscape by rememberSaveable { mutableStateOf(isLandscape) }
 
     fun update(block: (GestureConfig) -> GestureConfig) {
-        // The block runs on the last value collected from preferences.config, not on what is
-        // stored when the write happens, so it rebuilds the whole config from that snapshot.
-        scope.launch { preferences.update(block(config)) }
+        // The block runs on what is stored when the write happens, after any earlier write.
+        scope.launch { preferences.update(block) }
     }
 
     val content: @Composable (Modifier) -> Unit = { modifier ->

@@ -82,7 +82,7 @@ fun ZoneDetailScreen(zone: TriggerZone, isLandscape: Boolean, onBack: () -> Unit
     var showCopyTo by remember { mutableStateOf(false) }
 
     fun update(block: (GestureConfig) -> GestureConfig) {
-        scope.launch { preferences.update(block(config)) }
+        scope.launch { preferences.update(block) }
     }
 
     // None removes the gesture's entry (withGesture).

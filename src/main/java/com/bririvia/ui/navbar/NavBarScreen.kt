@@ -84,7 +84,7 @@ fun NavBarScreen(onBack: () -> Unit) {
                     checked = config.hideNavBar,
                     onCheckedChange = { hide ->
                         failed = !NavBarHider.setHidden(context, hide)
-                        scope.launch { preferences.update(config.copy(hideNavBar = hide)) }
+                        scope.launch { preferences.update { it.copy(hideNavBar = hide) } }
                     },
                 )
             }

@@ -121,7 +121,7 @@ fun SettingsScreen(onBack: () -> Unit, onOpenSetup: () -> Unit) {
                 AppThemeMode.entries.forEach { mode ->
                     FilterChip(
                         selected = config.themeMode == mode,
-                        onClick = { scope.launch { preferences.update(config.copy(themeMode = mode)) } },
+                        onClick = { scope.launch { preferences.update { it.copy(themeMode = mode) } } },
                         label = {
                             Text(
                                 stringResource(
@@ -143,7 +143,7 @@ fun SettingsScreen(onBack: () -> Unit, onOpenSetup: () -> Unit) {
                         selected = config.language == language,
                         onClick = {
                             scope.launch(Dispatchers.Main) {
-                                preferences.update(config.copy(language = language))
+                                preferences.update { it.copy(language = language) }
                                 UiSettings.applyLanguage(context, language)
                             }
                         },

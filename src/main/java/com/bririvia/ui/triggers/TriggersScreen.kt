@@ -46,11 +46,11 @@ fun TriggersScreen(onBack: () -> Unit) {
     // pauses while the lifecycle is below STARTED.
     val cfg by prefs.config.collectAsStateWithLifecycle(initialValue = GestureConfig())
 
-    // Applies the change to the config current when the coroutine runs and stores it.
+    // Applies the change to the stored config, after any earlier write, and stores it.
     fun update(block: (GestureConfig) -> GestureConfig) {
         // Every slider movement launches its own coroutine and store write, so one drag produces
         // many writes.
-        scope.launch { prefs.update(block(cfg)) }
+        scope.launch { prefs.update(block) }
     }
 
     Scaffold(
