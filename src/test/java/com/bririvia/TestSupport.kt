@@ -20,8 +20,7 @@ object TestSupport {
 
     /** The DataStore outlives a test in the sandbox: each test starts from [GestureConfig] defaults. */
     fun store(block: (GestureConfig) -> GestureConfig = { GestureConfig() }) = runBlocking {
-        val preferences = GesturePreferences(context)
-        preferences.update(block(preferences.config.first()))
+        GesturePreferences(context).update(block)
     }
 
     fun setAccessibilityEnabled(enabled: Boolean) {
