@@ -8,7 +8,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
- * The action lists (ActionPickerContent4/8/12/16) call ActionRadioRow with an explicit composer,
+ * The action lists (ActionPicker*Content) call ActionRadioRow with an explicit composer,
  * which Kotlin can only do through a Java method of the @Composable's JVM form.
  */
 public final class ActionRadioRowCompat {

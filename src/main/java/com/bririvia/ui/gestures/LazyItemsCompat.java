@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function4;
 
 /**
  * Adds list items whose content is already in its compiled form (scope, index, composer, changed),
- * as the ActionPickerContent* classes are. Kotlin cannot pass such an object where a
+ * as the ActionPicker*Content classes are. Kotlin cannot pass such an object where a
  * {@code @Composable LazyItemScope.(Int) -> Unit} is expected; Java sees that parameter as the
  * Function4 it is.
  */

@@ -320,30 +320,30 @@ private fun ActionPickerDialog(
                     item(content = navigationSectionHeader)
                     LazyItemsCompat.items(
                         this, navigationActions.size,
-                        ActionPickerKey2(ActionPickerNullKey1, navigationActions),
-                        ActionPickerContentType3(ActionPickerNullKey1, navigationActions),
-                        ActionPickerContent4(navigationActions, selected, onSelect),
+                        ActionPickerKey(ActionPickerNullKey, navigationActions),
+                        ActionPickerContentType(ActionPickerNullKey, navigationActions),
+                        ActionPickerNavigationContent(navigationActions, selected, onSelect),
                     )
                     item(content = systemSectionHeader)
                     LazyItemsCompat.items(
                         this, systemActions.size,
-                        ActionPickerKey6(ActionPickerNullKey5, systemActions),
-                        ActionPickerContentType7(ActionPickerNullKey5, systemActions),
-                        ActionPickerContent8(systemActions, selected, onSelect),
+                        ActionPickerKey(ActionPickerNullKey, systemActions),
+                        ActionPickerContentType(ActionPickerNullKey, systemActions),
+                        ActionPickerSystemContent(systemActions, selected, onSelect),
                     )
                     item(content = volumeSectionHeader)
                     LazyItemsCompat.items(
                         this, volumeActions.size,
-                        ActionPickerKey10(ActionPickerNullKey9, volumeActions),
-                        ActionPickerContentType11(ActionPickerNullKey9, volumeActions),
-                        ActionPickerContent12(volumeActions, selected, onSelect),
+                        ActionPickerKey(ActionPickerNullKey, volumeActions),
+                        ActionPickerContentType(ActionPickerNullKey, volumeActions),
+                        ActionPickerVolumeContent(volumeActions, selected, onSelect),
                     )
                     item(content = mediaSectionHeader)
                     LazyItemsCompat.items(
                         this, mediaActions.size,
-                        ActionPickerKey14(ActionPickerNullKey13, mediaActions),
-                        ActionPickerContentType15(ActionPickerNullKey13, mediaActions),
-                        ActionPickerContent16(mediaActions, selected, onSelect),
+                        ActionPickerKey(ActionPickerNullKey, mediaActions),
+                        ActionPickerContentType(ActionPickerNullKey, mediaActions),
+                        ActionPickerMediaContent(mediaActions, selected, onSelect),
                     )
                     item(content = launchSectionHeader)
                     item { LaunchRow(stringResource(R.string.action_app), onPickApp) }
@@ -386,8 +386,8 @@ private fun AppPickerDialog(onPick: (LaunchableApp) -> Unit, onDismiss: () -> Un
                 @Suppress("UNCHECKED_CAST")
                 items(
                     apps.size,
-                    AppPickerKey2(AppPickerNullKey1, apps) as (Int) -> Any,
-                    AppPickerContentType3(AppPickerNullKey1, apps),
+                    AppPickerKey(AppPickerNullKey, apps) as (Int) -> Any,
+                    AppPickerContentType(AppPickerNullKey, apps),
                 ) { index ->
                     val app = apps[index]
                     Column(

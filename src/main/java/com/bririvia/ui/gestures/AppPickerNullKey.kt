@@ -3,6 +3,6 @@ package com.bririvia.ui.gestures
 /**
  * Yields null for every item, so the list gets no custom keys.
  */
-object AppPickerNullKey1 : Function1<Any?, Nothing?> {
+object AppPickerNullKey : Function1<Any?, Nothing?> {
   override fun invoke(it: Any?): Nothing? = null
 }

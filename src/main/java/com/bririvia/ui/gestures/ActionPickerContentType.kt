@@ -3,7 +3,7 @@ package com.bririvia.ui.gestures
 /**
  * Maps a list position to its item's content type; index must be valid.
  */
-class ActionPickerContentType11(
+class ActionPickerContentType(
   private val contentType: Function1<Any?, Any?>,
   private val items: List<Any?>,
 ) : Function1<Int, Any?> {
