@@ -190,8 +190,8 @@ fun ZoneDetailScreen(zone: TriggerZone, isLandscape: Boolean, onBack: () -> Unit
             title = pickBroadcastLabel,
             label = broadcastActionLabel,
             hint = stringResource(R.string.action_broadcast_hint),
-            confirmLabel = copyApplyLabel,
-            dismissLabel = cancelLabel4,
+            confirmLabel = broadcastApplyLabel,
+            dismissLabel = broadcastCancelLabel,
             onConfirm = { text ->
                 broadcastFor = null
                 if (text.isNotBlank()) bind(gesture, NavAction.Broadcast(text))
@@ -204,8 +204,8 @@ fun ZoneDetailScreen(zone: TriggerZone, isLandscape: Boolean, onBack: () -> Unit
             title = pickRootCommandLabel,
             label = rootCommandFieldLabel,
             hint = stringResource(R.string.action_root_command_hint),
-            confirmLabel = copyApplyLabel2,
-            dismissLabel = cancelLabel5,
+            confirmLabel = rootCommandApplyLabel,
+            dismissLabel = rootCommandCancelLabel,
             onConfirm = { text ->
                 rootCommandFor = null
                 if (text.isNotBlank()) bind(gesture, NavAction.RootCommand(text))
@@ -216,8 +216,8 @@ fun ZoneDetailScreen(zone: TriggerZone, isLandscape: Boolean, onBack: () -> Unit
     if (showCopyFrom) {
         AlertDialog(
             onDismissRequest = { showCopyFrom = false },
-            confirmButton = { TextButton(onClick = { showCopyFrom = false }, content = cancelLabel6) },
-            title = copyFromLabel2,
+            confirmButton = { TextButton(onClick = { showCopyFrom = false }, content = copyFromCancelLabel) },
+            title = copyFromTitle,
             text = {
                 Column(Modifier.verticalScroll(rememberScrollState())) {
                     for (source in otherZones) {
@@ -262,11 +262,11 @@ fun ZoneDetailScreen(zone: TriggerZone, isLandscape: Boolean, onBack: () -> Unit
                         }
                         copyDone()
                     },
-                    content = copyApplyLabel3,
+                    content = copyToApplyLabel,
                 )
             },
-            dismissButton = { TextButton(onClick = { showCopyTo = false }, content = cancelLabel7) },
-            title = copyToLabel2,
+            dismissButton = { TextButton(onClick = { showCopyTo = false }, content = copyToCancelLabel) },
+            title = copyToTitle,
             text = {
                 LazyColumn {
                     items(otherZones.size) { index -> CopyToZonesItem(otherZones, index, selected) }
@@ -305,7 +305,7 @@ private fun ActionPickerDialog(
 ) {
     AlertDialog(
         onDismissRequest = onDismiss,
-        confirmButton = { TextButton(onClick = onDismiss, content = cancelLabel) },
+        confirmButton = { TextButton(onClick = onDismiss, content = actionPickerCancelLabel) },
         title = { Text(title) },
         text = {
             Column {
@@ -379,7 +379,7 @@ private fun AppPickerDialog(onPick: (LaunchableApp) -> Unit, onDismiss: () -> Un
     }
     AlertDialog(
         onDismissRequest = onDismiss,
-        confirmButton = { TextButton(onClick = onDismiss, content = cancelLabel2) },
+        confirmButton = { TextButton(onClick = onDismiss, content = appPickerCancelLabel) },
         title = pickAppLabel,
         text = {
             LazyColumn {
@@ -414,7 +414,7 @@ private fun KeycodePickerDialog(onPick: (KeycodeOption, String) -> Unit, onDismi
     val options = KeycodeCatalog.options
     AlertDialog(
         onDismissRequest = onDismiss,
-        confirmButton = { TextButton(onClick = onDismiss, content = cancelLabel3) },
+        confirmButton = { TextButton(onClick = onDismiss, content = keycodePickerCancelLabel) },
         title = pickKeycodeLabel,
         text = {
             Column {

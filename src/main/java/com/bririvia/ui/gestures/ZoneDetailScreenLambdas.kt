@@ -32,46 +32,46 @@ internal val mediaSectionHeader: @Composable LazyItemScope.() -> Unit = { Sectio
 
 internal val launchSectionHeader: @Composable LazyItemScope.() -> Unit = { SectionHeader(stringResource(R.string.action_section_launch)) }
 
-internal val cancelLabel: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.action_cancel)) }
+internal val actionPickerCancelLabel: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.action_cancel)) }
 
 internal val pickAppLabel: @Composable () -> Unit = { Text(stringResource(R.string.action_pick_app)) }
 
 /**
- * Same text as cancelLabel, but kept as its own instance; the numbered copies below follow the
- * same pattern.
+ * Same text as actionPickerCancelLabel, but kept as its own instance; each dialog below has its own
+ * labels in the same way.
  */
-internal val cancelLabel2: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.action_cancel)) }
+internal val appPickerCancelLabel: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.action_cancel)) }
 
 internal val pickKeycodeLabel: @Composable () -> Unit = { Text(stringResource(R.string.action_pick_keycode)) }
 
-internal val cancelLabel3: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.action_cancel)) }
+internal val keycodePickerCancelLabel: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.action_cancel)) }
 
 internal val pickBroadcastLabel: @Composable () -> Unit = { Text(stringResource(R.string.action_pick_broadcast)) }
 
 internal val broadcastActionLabel: @Composable () -> Unit = { Text(stringResource(R.string.action_broadcast_action)) }
 
-internal val copyApplyLabel: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.zone_copy_apply)) }
+internal val broadcastApplyLabel: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.zone_copy_apply)) }
 
-internal val cancelLabel4: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.action_cancel)) }
+internal val broadcastCancelLabel: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.action_cancel)) }
 
 internal val pickRootCommandLabel: @Composable () -> Unit = { Text(stringResource(R.string.action_pick_root_command)) }
 
 internal val rootCommandFieldLabel: @Composable () -> Unit = { Text(stringResource(R.string.action_root_command_field)) }
 
-internal val copyApplyLabel2: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.zone_copy_apply)) }
+internal val rootCommandApplyLabel: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.zone_copy_apply)) }
 
-internal val cancelLabel5: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.action_cancel)) }
+internal val rootCommandCancelLabel: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.action_cancel)) }
 
 /**
  * Unlike copyFromLabel, this has no RowScope receiver, so it fits slots outside a row; the text is
  * the same.
  */
-internal val copyFromLabel2: @Composable () -> Unit = { Text(stringResource(R.string.zone_copy_from)) }
+internal val copyFromTitle: @Composable () -> Unit = { Text(stringResource(R.string.zone_copy_from)) }
 
-internal val cancelLabel6: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.action_cancel)) }
+internal val copyFromCancelLabel: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.action_cancel)) }
 
-internal val copyToLabel2: @Composable () -> Unit = { Text(stringResource(R.string.zone_copy_to)) }
+internal val copyToTitle: @Composable () -> Unit = { Text(stringResource(R.string.zone_copy_to)) }
 
-internal val copyApplyLabel3: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.zone_copy_apply)) }
+internal val copyToApplyLabel: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.zone_copy_apply)) }
 
-internal val cancelLabel7: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.action_cancel)) }
+internal val copyToCancelLabel: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.action_cancel)) }

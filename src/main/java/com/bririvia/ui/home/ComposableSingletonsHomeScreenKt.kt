@@ -11,7 +11,7 @@ import com.bririvia.R
  * composition.
  */
 internal object ComposableSingletonsHomeScreenKt {
-    val lambda: @Composable RowScope.() -> Unit = {
+    val setupCtaLabel: @Composable RowScope.() -> Unit = {
         Text(stringResource(R.string.home_setup_cta))
     }
 }

@@ -67,7 +67,7 @@ fun HomeScreen(
                     style = MaterialTheme.typography.titleMedium,
                 )
                 if (!ready) {
-                    Button(onClick = onOpenSetup, content = ComposableSingletonsHomeScreenKt.lambda)
+                    Button(onClick = onOpenSetup, content = ComposableSingletonsHomeScreenKt.setupCtaLabel)
                 }
             }
         }

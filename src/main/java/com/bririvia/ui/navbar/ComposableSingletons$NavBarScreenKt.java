@@ -94,18 +94,15 @@ public final class ComposableSingletons$NavBarScreenKt {
       copyAdbLambda = (Function3) ComposableLambdaKt.composableLambdaInstance(551224149, false, (Function3<RowScope, Composer, Integer, Unit>) ComposableSingletons$NavBarScreenKt::copyAdbContent);
    }
 
-   /**
-    * The minus sign of key -988294245 shows as an underscore in this name.
-    */
-   public final Function3<RowScope, Composer, Integer, Unit> getLambda$_988294245$app() {
+   public final Function3<RowScope, Composer, Integer, Unit> getBackLambda() {
       return backLambda;
    }
 
-   public final Function2<Composer, Integer, Unit> getLambda$1551761850$app() {
+   public final Function2<Composer, Integer, Unit> getTitleLambda() {
       return titleLambda;
    }
 
-   public final Function3<RowScope, Composer, Integer, Unit> getLambda$551224149$app() {
+   public final Function3<RowScope, Composer, Integer, Unit> getCopyAdbLambda() {
       return copyAdbLambda;
    }
 }

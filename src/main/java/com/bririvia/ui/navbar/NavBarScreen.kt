@@ -60,9 +60,9 @@ fun NavBarScreen(onBack: () -> Unit) {
     Scaffold(
         topBar = {
             CenterAlignedTopAppBar(
-                title = labels.`getLambda$1551761850$app`().composable(),
+                title = labels.titleLambda.composable(),
                 navigationIcon = {
-                    TextButton(onClick = onBack, content = labels.`getLambda$_988294245$app`().composable())
+                    TextButton(onClick = onBack, content = labels.backLambda.composable())
                 },
             )
         },
@@ -111,7 +111,7 @@ fun NavBarScreen(onBack: () -> Unit) {
                             ?.setPrimaryClip(ClipData.newPlainText("adb", ADB_GRANT_COMMAND))
                         Toast.makeText(context, R.string.navbar_copied, Toast.LENGTH_SHORT).show()
                     },
-                    content = labels.`getLambda$551224149$app`().composable(),
+                    content = labels.copyAdbLambda.composable(),
                 )
             }
         }
