@@ -4,7 +4,6 @@ import com.bririvia.domain.AppLanguage
 import com.bririvia.domain.AppThemeMode
 import com.bririvia.domain.EffectSize
 import com.bririvia.domain.GestureConfig
-import com.bririvia.domain.GestureType
 import com.bririvia.domain.NavAction
 import com.bririvia.domain.TriggerZone
 import com.bririvia.domain.ZoneConfig

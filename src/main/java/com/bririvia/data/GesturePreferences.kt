@@ -135,7 +135,7 @@ class GesturePreferences(private val context: Context) {
                 gestures = zone.assignableGestures().mapNotNull { gesture ->
                     val stored = p[gestureKey(zone, gesture, prefix)]
                     // Only a missing or undecodable stored string falls back to the base action.
-                    val action = stored?.let { it.toNavAction() } ?: base.gestures[gesture]
+                    val action = stored?.toNavAction() ?: base.gestures[gesture]
                     // An action that is None is dropped from the map, so a stored entry decoding
                     // to None stays cleared instead of falling back to the base mapping.
                     action?.takeIf { it != NavAction.None }?.let { gesture to it }
@@ -156,10 +156,9 @@ class GesturePreferences(private val context: Context) {
             p[enabledKey(zone, prefix)] = cfg.enabled
             p[heightKey(zone, prefix)] = cfg.triggerHeightDp
             for (gesture in zone.assignableGestures()) {
-                val action: NavAction = cfg.actionFor(gesture)
                 // Every assignable gesture is written, cleared ones included, so a read never
                 // revives a default the user removed.
-                p[gestureKey(zone, gesture, prefix)] = action.encode()
+                p[gestureKey(zone, gesture, prefix)] = cfg.actionFor(gesture).encode()
             }
         }
     }

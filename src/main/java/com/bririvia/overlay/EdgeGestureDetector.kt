@@ -6,6 +6,7 @@ import android.os.Message
 import android.util.Log
 import android.view.MotionEvent
 
+import com.bririvia.broadcast.BririviaIntents
 import com.bririvia.domain.GestureConfig
 import com.bririvia.domain.GestureType
 import com.bririvia.domain.NavAction
@@ -173,7 +174,7 @@ class EdgeGestureDetector(
         if (dx >= minSwipePx || dy >= minSwipePx) {
             if (!isSwipe) {
                 isSwipe = true
-                android.util.Log.d("EdgeGestureDetector", "swipe detected $activeZone: ${swipeDirection()}")
+                Log.d(TAG, "swipe detected $activeZone: ${swipeDirection()}")
                 // Fire right away if the swipe already resolves to a bound gesture.
                 tryEarlySwipeFire()
             }
@@ -330,7 +331,7 @@ class EdgeGestureDetector(
         // Feedback is dismissed and the haptic played before the action runs.
         onGestureDismiss()
         onHaptic()
-        onAction(action, mapOf("zone" to zone.name, "gesture" to gesture.name))
+        onAction(action, mapOf(BririviaIntents.EXTRA_ZONE to zone.name, BririviaIntents.EXTRA_GESTURE to gesture.name))
         return true
     }
 

@@ -112,7 +112,7 @@ fun EffectScreen(onBack: () -> Unit) {
                 value = config.effectWidth,
                 onValueChange = { width -> update { copy(effectWidth = width) } },
                 modifier = Modifier.fillMaxWidth(),
-                valueRange = 0.4f..5f,
+                valueRange = GestureConfig.EFFECT_WIDTH_MIN..GestureConfig.EFFECT_WIDTH_MAX,
             )
 
             // Shown as a percentage: 0..1 reads as 0..100, and 0.376 shows 38.
@@ -124,7 +124,7 @@ fun EffectScreen(onBack: () -> Unit) {
                 value = config.effectAlpha,
                 onValueChange = { alpha -> update { copy(effectAlpha = alpha) } },
                 modifier = Modifier.fillMaxWidth(),
-                valueRange = 0f..1f,
+                valueRange = GestureConfig.EFFECT_ALPHA_MIN..GestureConfig.EFFECT_ALPHA_MAX,
             )
 
             Text(stringResource(R.string.effect_color), style = MaterialTheme.typography.titleMedium)
@@ -133,7 +133,7 @@ fun EffectScreen(onBack: () -> Unit) {
                 verticalArrangement = Arrangement.spacedBy(10.dp),
             ) {
                 EffectPalette.colors.forEach { argb ->
-                    val selected = config.effectColorArgb == argb.toInt()
+                    val selected = config.effectColorArgb == argb
                     // The selected swatch gets a 3dp primary ring, the others a 1dp outline.
                     Box(
                         Modifier
@@ -145,7 +145,7 @@ fun EffectScreen(onBack: () -> Unit) {
                                 color = if (selected) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.outlineVariant,
                                 shape = CircleShape,
                             )
-                            .clickable { update { copy(effectColorArgb = argb.toInt()) } },
+                            .clickable { update { copy(effectColorArgb = argb) } },
                     )
                 }
             }

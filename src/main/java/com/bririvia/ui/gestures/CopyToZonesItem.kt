@@ -23,7 +23,6 @@ internal fun LazyItemScope.CopyToZonesItem(
     index: Int,
     selected: MutableState<List<TriggerZone>>,
 ) {
-    val selectedDelegate = selected
     val zone = items[index]
     Row(
         modifier = Modifier
@@ -31,7 +30,7 @@ internal fun LazyItemScope.CopyToZonesItem(
             .clickable {
                 // Copy into a new list so that assigning it gives the state a new instance and
                 // triggers recomposition. Editing the old list in place would not notify readers.
-                val current = selectedDelegate.value.toMutableList()
+                val current = selected.value.toMutableList()
                 // The row click toggles membership. remove drops only the first equal entry, and
                 // add never adds a duplicate here.
                 if (current.contains(zone)) {
@@ -39,7 +38,7 @@ internal fun LazyItemScope.CopyToZonesItem(
                 } else {
                     current.add(zone)
                 }
-                selectedDelegate.value = current
+                selected.value = current
             }
             .padding(vertical = 4.dp),
         horizontalArrangement = Arrangement.Start,
@@ -47,17 +46,17 @@ internal fun LazyItemScope.CopyToZonesItem(
     ) {
         // Read during composition, so the Checkbox callback below toggles against the state as
         // last drawn.
-        val checked = selectedDelegate.value.contains(zone)
+        val checked = selected.value.contains(zone)
         Checkbox(
             checked = checked,
             onCheckedChange = {
-                val current = selectedDelegate.value.toMutableList()
+                val current = selected.value.toMutableList()
                 if (checked) {
                     current.remove(zone)
                 } else {
                     current.add(zone)
                 }
-                selectedDelegate.value = current
+                selected.value = current
             },
         )
         Text(

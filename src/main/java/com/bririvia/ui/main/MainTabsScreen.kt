@@ -19,7 +19,7 @@ import com.bririvia.ui.gestures.GesturesScreen
 import com.bririvia.ui.home.HomeScreen
 
 @Composable
-public fun MainTabsScreen(
+fun MainTabsScreen(
    onOpenSetup: () -> Unit,
    onOpenNavBar: () -> Unit,
    onOpenTriggers: () -> Unit,
@@ -38,7 +38,7 @@ public fun MainTabsScreen(
       Column(
          modifier = Modifier.fillMaxSize().padding(paddingValues),
          verticalArrangement = Arrangement.Top,
-         horizontalAlignment = Alignment.Companion.Start,
+         horizontalAlignment = Alignment.Start,
          content = {
             PrimaryTabRow(
                selectedTabIndex = selectedTab,
@@ -46,14 +46,14 @@ public fun MainTabsScreen(
                   Tab(
                      selected = selectedTab == 0,
                      onClick = { selectedTab = 0 },
-                     modifier = Modifier.Companion,
+                     modifier = Modifier,
                      text = ComposableSingletonsMainTabsScreenKt.homeTabText,
                      icon = null,
                   )
                   Tab(
                      selected = selectedTab == 1,
                      onClick = { selectedTab = 1 },
-                     modifier = Modifier.Companion,
+                     modifier = Modifier,
                      text = ComposableSingletonsMainTabsScreenKt.gesturesTabText,
                      icon = null,
                   )
